@@ -93,9 +93,11 @@ public class MyApplication extends Application {
                         if (busy != null) {
                             busy.dismis();
                         }
-                        // Only a null result is handled here. A non-null result is not passed on.
+                        // A null result means the request failed; a body goes on to the caller.
                         if (output == null) {
                             showToast(con, "Please Try Again Later.");
+                        } else {
+                            data_load(con, output, key_Id, cda);
                         }
                     }
                 }).execute(url);
@@ -110,7 +112,7 @@ public class MyApplication extends Application {
     }
 
     public void data_load(Context con, String response, int key_Id, PromptRunnable cda) {
-
+        dataAdd(response, con, cda);
     }
     /**
      * lineNo counts from 1. Returns null if the asset has fewer lines, and "" if it cannot be

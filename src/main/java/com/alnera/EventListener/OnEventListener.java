@@ -1,0 +1,5 @@
+package com.alnera.EventListener;
+
+public interface OnEventListener {
+    void callback_(String result);
+}
