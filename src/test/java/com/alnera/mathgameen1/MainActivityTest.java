@@ -18,6 +18,7 @@ import android.view.DragEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -191,20 +192,28 @@ public class MainActivityTest {
     }
 
     @Test
-    public void fillingEveryCellWinsAndUnlocksTheNextLevel() {
+    public void fillingEveryCellWinsAndTheLevelListOpensTheNextLevel() {
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        list.putExtra("level", "1");
+        list.putExtra("text", "Esiest");
+        ActivityController<HomeActivity> levels = Robolectric.buildActivity(HomeActivity.class, list).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        levels.pause();
+
         open("1", "1");
         drag(tile("3"), cell("04"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-
         assertEquals(R.raw.win, lastSound());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(" Level 1 Complete", shadowOf(dialog).getTitle().toString());
-        assertFalse(activity.isFinishing());
-        assertEquals("lock", PMSharedPrefUtil.getSetting(activity, "lock_level1_2", "lock"));
+        assertEquals("lock", PMSharedPrefUtil.getSetting(activity, "lock_level1_2", null));
 
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("unlock", PMSharedPrefUtil.getSetting(activity, "lock_level1_2", "lock"));
         assertTrue(activity.isFinishing());
+        levels.resume();
+        GridView grid = levels.get().findViewById(R.id.gridView);
+        grid.performItemClick(null, 1, 1);
+        assertEquals("2", shadowOf(levels.get()).getNextStartedActivity().getStringExtra("pos"));
     }
 
     @Test
