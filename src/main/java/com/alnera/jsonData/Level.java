@@ -67,7 +67,7 @@ public class Level {
                 Block block = new Block();
                 block.content = String.valueOf(content);
                 // Content outside these operator checks, whatever it is, gets flagged as a number.
-                if (content.equals("-") || content.equals("+") || content.equals("*") || content.equals("*")) {
+                if (content.equals("-") || content.equals("+") || content.equals("*") || content.equals("/")) {
                     block.isOperator = true;
                     block.isNumber = false;
                 } else {

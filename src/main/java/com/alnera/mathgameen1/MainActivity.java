@@ -258,8 +258,8 @@ public class MainActivity extends AppCompatActivity {
 
         grid_layoutMain.setRowCount(row_count);
         grid_layoutMain.setColumnCount(column_count);
-        grid_layoutMain.setMinimumWidth(cellSize * row_count + row_count * 25);
-        grid_layoutMain.setMinimumHeight(cellSize * column_count + column_count * 50);
+        grid_layoutMain.setMinimumWidth(cellSize * column_count + column_count * 25);
+        grid_layoutMain.setMinimumHeight(cellSize * row_count + row_count * 50);
         int countc = 0;
 
         for (int row = 0; row < row_count; row++) {
@@ -640,6 +640,11 @@ public class MainActivity extends AppCompatActivity {
                 .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        // A finished sound frees its player; onPause and onDestroy skip a freed one.
+                        mp.release();
+                        if (mp == mediaPlayer) {
+                            mediaPlayer = null;
+                        }
                     }
                 });
     }

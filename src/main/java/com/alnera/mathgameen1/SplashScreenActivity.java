@@ -39,13 +39,14 @@ public class SplashScreenActivity extends Activity {
         splashThresd = new Thread() {
             @Override
             public void run() {
-                // Waits 1200 ms on the thread's own monitor. An interrupt only cuts the wait
-                // short, and the launch still happens.
+                // Waits 1200 ms on the thread's own monitor. An interrupt, sent when the splash is
+                // destroyed, ends the thread without the launch.
                 try {
                     synchronized (this) {
                         wait(1200);
                     }
                 } catch (InterruptedException ex) {
+                    return;
                 }
                 Intent i = new Intent();
                 i.setClass(splashScreen, manuPage.class);
@@ -57,6 +58,12 @@ public class SplashScreenActivity extends Activity {
 
         splashThresd.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        splashThresd.interrupt();
     }
 
     /**

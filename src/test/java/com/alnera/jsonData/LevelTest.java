@@ -22,12 +22,13 @@ public class LevelTest {
 
     /**
      * 3 x 2 cells, row 0 at the bottom: a fixed "7" at column 0, row 0, and at column 1, row 0 a
-     * "+" to be moved to column 2, row 1; the other fields are empty.
+     * "+" to be moved to column 2, row 1, and at column 2, row 0 a "/" to be moved to column 1,
+     * row 1; the other fields are empty.
      */
     @Before
     public void decode() {
         String empty = "000    0000";
-        String gridData = "1117   0000" + "001+   0201" + empty + empty + empty + empty;
+        String gridData = "1117   0000" + "001+   0201" + "001/   0101" + empty + empty + empty;
         level = new Gson().fromJson("{\"number\":4,\"width\":3,\"height\":2,\"gridData\":\"" + gridData + "\"}", Level.class);
         grid = new Grid(level.getWidth(), level.getHeight());
         level.dataToGrid(grid);
@@ -49,6 +50,8 @@ public class LevelTest {
         assertEquals(1, plus.block.originCol);
         assertEquals(0, plus.block.originRow);
         assertSame(plus, plus.block.field);
+        assertTrue(grid.getField(2, 0).block.isOperator);
+        assertFalse(grid.getField(2, 0).block.isNumber);
         assertNull(grid.getField(2, 1).block);
 
         // keyed by destination row counted from the top, then column
@@ -58,7 +61,7 @@ public class LevelTest {
         HashMap<String, String> toFill = level.getHashData().get("02").get(0);
         assertEquals("+", toFill.get("content"));
         assertEquals("0", toFill.get("Move"));
-        assertEquals(2, level.getHashData().size());
+        assertEquals(3, level.getHashData().size());
     }
 
     @Test

@@ -109,8 +109,11 @@ public class MainActivityTest {
         return DragEvent.obtain(action, 0, 0, 0, 0, 0, tile, null, null, null, null, false);
     }
 
+    /** The sound the board plays now; the player reports itself prepared through the main looper. */
     private int lastSound() {
+        shadowOf(Looper.getMainLooper()).idle();
         MediaPlayer player = ReflectionHelpers.getField(activity, "mediaPlayer");
+        assertTrue(player.isPlaying());
         return shadowOf(player).getSourceResId();
     }
 
