@@ -89,12 +89,12 @@ public class Grid{
     }
 
     public Block getBottomBlock(Field field) {
-        Field fieldLeft = getBottomField(field);
-        return fieldLeft != null ? fieldLeft.block : null;
+        Field fieldBottom = getBottomField(field);
+        return fieldBottom != null ? fieldBottom.block : null;
     }
 
     public Block getLeftBlock(Field field) {
-        Field fieldBottom = getLeftField(field);
-        return fieldBottom != null ? fieldBottom.block : null;
+        Field fieldLeft = getLeftField(field);
+        return fieldLeft != null ? fieldLeft.block : null;
     }
 }
