@@ -65,7 +65,7 @@ public class Level {
 
             if (blockV == '1') {
                 Block block = new Block();
-                block.content = String.valueOf(content);
+                block.content = content;
                 // Content outside these operator checks, whatever it is, gets flagged as a number.
                 if (content.equals("-") || content.equals("+") || content.equals("*") || content.equals("/")) {
                     block.isOperator = true;
@@ -76,8 +76,8 @@ public class Level {
                 }
                 // Col and Row must be plain digits. A space or other character throws
                 // NumberFormatException.
-                block.destinationCol = Integer.valueOf(String.valueOf(Col));
-                block.destinationRow = Integer.valueOf(String.valueOf(Row));
+                block.destinationCol = Integer.valueOf(Col);
+                block.destinationRow = Integer.valueOf(Row);
                 block.originCol = field.col;
                 block.originRow = field.row;
 

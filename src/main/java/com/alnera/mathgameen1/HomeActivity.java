@@ -55,7 +55,7 @@ public class HomeActivity extends AppCompatActivity {
         con = this;
         apps = (MyApplication)getApplication();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The toolbar's navigation button acts as back
@@ -66,9 +66,9 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
         levelAry = new ArrayList<>();
-        gridview = (GridView) findViewById(R.id.gridView);
+        gridview = findViewById(R.id.gridView);
         con = this;
-        add_lay = (LinearLayout) findViewById(R.id.layout_adview);
+        add_lay = findViewById(R.id.layout_adview);
         // The banner is added only when online. Otherwise the whole ad area is hidden.
         if (NetInfo.isOnline(con)) {
             add_lay.setVisibility(View.VISIBLE);

@@ -84,11 +84,11 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         con = this;
         apps = (MyApplication) getApplication();
-        add_lay = (LinearLayout) findViewById(R.id.layout_adview);
-        timerText = (TextView) findViewById(R.id.timer);
-        moveText = (TextView) findViewById(R.id.move);
+        add_lay = findViewById(R.id.layout_adview);
+        timerText = findViewById(R.id.timer);
+        moveText = findViewById(R.id.move);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
         destinationDataContain.clear();
         randomNumber = new ArrayList<String>();
         randomNumber.clear();
-        grid_layoutMain = (GridLayout) findViewById(R.id.gridlayout);
+        grid_layoutMain = findViewById(R.id.gridlayout);
         mediaPlayer = new MediaPlayer();
 
         Bundle bd = getIntent().getExtras();

@@ -153,7 +153,7 @@ public class MyApplication extends Application {
 
     public boolean isRunning(Context ctx) {
         //using android.app.ActivityManager
-        ActivityManager activityManager = (ActivityManager) ctx.getSystemService(ctx.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
         for (ActivityManager.RunningTaskInfo task : tasks) {
             // True if any running task's base activity belongs to this package.

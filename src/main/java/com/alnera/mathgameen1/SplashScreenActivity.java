@@ -23,7 +23,7 @@ public class SplashScreenActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.screen);
 
-        final ImageView imageView = (ImageView) findViewById(R.id.SplashImageView);
+        final ImageView imageView = findViewById(R.id.SplashImageView);
         imageView.setBackgroundResource(R.drawable.flag);
         // Get the background, which has been compiled to an AnimationDrawable object.
         final AnimationDrawable frameAnimation =

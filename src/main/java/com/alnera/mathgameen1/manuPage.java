@@ -21,7 +21,7 @@ public class manuPage extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.manu_page);
 
-        LinearLayout menu = (LinearLayout) findViewById(R.id.menu);
+        LinearLayout menu = findViewById(R.id.menu);
         String[] series = getResources().getStringArray(R.array.series);
         for (int i = 0; i < series.length; i++) {
             final String level = "" + (i + 1);
