@@ -41,7 +41,6 @@ public class Level {
         // Rebuilt on every call, so getHashData reflects only the latest decode and is null before
         // the first one.
         AllData_ = new HashMap<String, ArrayList<HashMap<String, String>>>();
-        AllData_.clear();
 
         // each field is encoded as 11 characters in gridData
         for (int i = 0; i < fieldSize; i++) {
@@ -97,7 +96,6 @@ public class Level {
         int tempLablecountRow = (height - 1) - Integer.parseInt(tempRow);
 
         ArrayList<HashMap<String, String>> newData_ = new ArrayList<HashMap<String, String>>();
-        newData_.clear();
         HashMap<String, String> listData = new HashMap<String, String>();
         listData.put("content", "" + content);
         listData.put("Column", "" + tempLablecountCol);

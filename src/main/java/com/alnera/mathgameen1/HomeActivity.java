@@ -67,14 +67,12 @@ public class HomeActivity extends AppCompatActivity {
         });
         levelAry = new ArrayList<>();
         gridview = findViewById(R.id.gridView);
-        con = this;
         add_lay = findViewById(R.id.layout_adview);
         // The banner is added only when online. Otherwise the whole ad area is hidden.
         if (NetInfo.isOnline(con)) {
             add_lay.setVisibility(View.VISIBLE);
 
-            AdView mAdView;
-            mAdView = new AdView(this);
+            AdView mAdView = new AdView(this);
             mAdView.setAdUnitId(getString(R.string.add_banner));
             add_lay.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder()

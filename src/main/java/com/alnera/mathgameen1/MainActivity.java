@@ -99,21 +99,13 @@ public class MainActivity extends AppCompatActivity {
         });
 
         myDatareturn = new ArrayList<String>();
-        myDatareturn.clear();
         fixedDataID = new ArrayList<String>();
-        fixedDataID.clear();
         destinationDataID = new ArrayList<String>();
-        destinationDataID.clear();
         emptyDataID = new ArrayList<String>();
-        emptyDataID.clear();
         AllBlockContainData = new ArrayList<String>();
-        AllBlockContainData.clear();
         destinationOrBlankDataBolck = new HashMap<String, String>();
-        destinationOrBlankDataBolck.clear();
         destinationDataContain = new HashMap<String, String>();
-        destinationDataContain.clear();
         randomNumber = new ArrayList<String>();
-        randomNumber.clear();
         grid_layoutMain = findViewById(R.id.gridlayout);
         mediaPlayer = new MediaPlayer();
 
@@ -371,7 +363,6 @@ public class MainActivity extends AppCompatActivity {
      */
     private void rowID(String keyData) {
         ArrayList<String> resultData = new ArrayList<String>();
-        resultData.clear();
         int test = Character.getNumericValue(keyData.charAt(0));
         for (int i = 0; i < AllBlockContainData.size(); i++) {
             if (test == Character.getNumericValue(AllBlockContainData.get(i).charAt(0))) {
@@ -400,7 +391,6 @@ public class MainActivity extends AppCompatActivity {
      */
     private void colID(String keyData) {
         ArrayList<String> resultData = new ArrayList<String>();
-        resultData.clear();
         int test = Character.getNumericValue(keyData.charAt(1));
         for (int i = 0; i < AllBlockContainData.size(); i++) {
             if (test == Character.getNumericValue(AllBlockContainData.get(i).charAt(1))) {
@@ -497,11 +487,9 @@ public class MainActivity extends AppCompatActivity {
      * characters are read, so this holds only while rows and columns stay below 10.
      */
     private int returnNumByID(String str) {
-        int reVal = 0;
         int r = Character.getNumericValue(str.charAt(0));
         int c = Character.getNumericValue(str.charAt(1));
-        reVal = (r * columnCount) + c;
-        return reVal;
+        return (r * columnCount) + c;
     }
 
     private void successForNextLevel() {
@@ -758,19 +746,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public int getwidth() {
-        int width = 0;
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        width = displaymetrics.widthPixels;
-        return width;
+        return displaymetrics.widthPixels;
     }
 
     public int getHeight() {
-        int height = 0;
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        height = displaymetrics.heightPixels;
-        return height;
+        return displaymetrics.heightPixels;
     }
 
     public void alartboxBackBtn(String title, String mymessage) {

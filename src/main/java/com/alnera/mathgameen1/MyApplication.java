@@ -46,8 +46,7 @@ public class MyApplication extends Application {
     }
 
     public boolean isAdLoaded() {
-        if (mInterstitialAd.isLoaded()) return true;
-        else return false;
+        return mInterstitialAd.isLoaded();
     }
 
     public void displayLoadedAd() {
@@ -168,12 +167,10 @@ public class MyApplication extends Application {
      * 5000 ms, and then it is cancelled.
      */
     public void showToast(Context con, String message) {
-        final Toast mToastToShow;
-        mToastToShow = Toast.makeText(con, message, Toast.LENGTH_LONG);
+        final Toast mToastToShow = Toast.makeText(con, message, Toast.LENGTH_LONG);
         int toastDurationInMilliSeconds = 5000;
         // Set the countdown to display the toast
-        CountDownTimer toastCountDown;
-        toastCountDown = new CountDownTimer(toastDurationInMilliSeconds, 1000 /*Tick duration*/) {
+        CountDownTimer toastCountDown = new CountDownTimer(toastDurationInMilliSeconds, 1000 /*Tick duration*/) {
             public void onTick(long millisUntilFinished) {
                 mToastToShow.show();
             }

@@ -35,7 +35,6 @@ public class SplashScreenActivity extends Activity {
                 frameAnimation.start();
             }
         });
-        final SplashScreenActivity splashScreen = this;
         splashThresd = new Thread() {
             @Override
             public void run() {
@@ -49,7 +48,7 @@ public class SplashScreenActivity extends Activity {
                     return;
                 }
                 Intent i = new Intent();
-                i.setClass(splashScreen, manuPage.class);
+                i.setClass(SplashScreenActivity.this, manuPage.class);
                 startActivity(i);
                 // Finishing removes the splash, so back does not return to it.
                 finish();
