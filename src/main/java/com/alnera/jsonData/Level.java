@@ -92,18 +92,18 @@ public class Level {
      * the earlier entry.
      */
     public void data(String content,String tempCol,String  tempRow,char move){
-        int tempLablecountCol = Integer.parseInt(tempCol);
-        int tempLablecountRow = (height - 1) - Integer.parseInt(tempRow);
+        int column = Integer.parseInt(tempCol);
+        int row = (height - 1) - Integer.parseInt(tempRow);
 
         ArrayList<HashMap<String, String>> newData_ = new ArrayList<HashMap<String, String>>();
         HashMap<String, String> listData = new HashMap<String, String>();
         listData.put("content", "" + content);
-        listData.put("Column", "" + tempLablecountCol);
-        listData.put("Row", "" + tempLablecountRow);
+        listData.put("Column", "" + column);
+        listData.put("Row", "" + row);
         listData.put("Move", "" + move);
 
         newData_.add(listData);
-        String strIndex = String.valueOf(tempLablecountRow) + String.valueOf(tempLablecountCol);
+        String strIndex = String.valueOf(row) + String.valueOf(column);
         AllData_.put(strIndex, newData_);
     }
     public HashMap<String, ArrayList<HashMap<String, String>>> getHashData(){

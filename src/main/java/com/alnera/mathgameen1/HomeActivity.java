@@ -121,7 +121,7 @@ public class HomeActivity extends AppCompatActivity {
                         public void run() {
                             dataAccess();
                             if (busy != null) {
-                                busy.dismis();
+                                busy.dismiss();
                             }
                         }
                     }, 1000);
@@ -221,10 +221,10 @@ public class HomeActivity extends AppCompatActivity {
         this.finish();
     }
 
-    public void alartboxBackBtn(String tittle, String msg) {
+    public void alertBoxBackBtn(String title, String msg) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(tittle);
+        builder.setTitle(title);
         // Not cancelable, so only the two buttons can close it.
         builder.setCancelable(false);
         builder.setMessage(msg);

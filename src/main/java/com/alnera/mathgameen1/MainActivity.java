@@ -51,9 +51,9 @@ import java.util.TimerTask;
 public class MainActivity extends AppCompatActivity {
     private LinearLayout[] myAllLinearLayout;
     private TextView[] myAllTextViews;
-    private ArrayList<String> myDatareturn, randomNumber, fixedDataID, destinationDataID, emptyDataID, AllBlockContainData;
+    private ArrayList<String> allDataKeys, randomNumber, fixedDataID, destinationDataID, emptyDataID, AllBlockContainData;
     private Context con;
-    private Map<String, String> destinationOrBlankDataBolck;
+    private Map<String, String> destinationOrBlankDataBlock;
     private MediaPlayer mediaPlayer;
     private LinearLayout add_lay;
     private MyApplication apps;
@@ -94,16 +94,16 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alartboxBackBtn("Math Game ", "Are You Want To Exit?");
+                alertBoxBackBtn("Math Game ", "Are You Want To Exit?");
             }
         });
 
-        myDatareturn = new ArrayList<String>();
+        allDataKeys = new ArrayList<String>();
         fixedDataID = new ArrayList<String>();
         destinationDataID = new ArrayList<String>();
         emptyDataID = new ArrayList<String>();
         AllBlockContainData = new ArrayList<String>();
-        destinationOrBlankDataBolck = new HashMap<String, String>();
+        destinationOrBlankDataBlock = new HashMap<String, String>();
         destinationDataContain = new HashMap<String, String>();
         randomNumber = new ArrayList<String>();
         grid_layoutMain = findViewById(R.id.gridlayout);
@@ -200,8 +200,8 @@ public class MainActivity extends AppCompatActivity {
      * Builds the board and deals each destination's answer onto a random empty cell as a draggable
      * tile. It then empties the destination cells, so the player must drag every answer back.
      */
-    private void dataArrange(String level, int pos) {
-        Level pm = new Gson().fromJson(apps.loadJSONFromAsset("levels/level" + level + ".dat", pos), Level.class);
+    private void dataArrange(String series, int pos) {
+        Level pm = new Gson().fromJson(apps.loadJSONFromAsset("levels/level" + series + ".dat", pos), Level.class);
         Grid grid = new Grid(pm.getWidth(), pm.getHeight());
         pm.dataToGrid(grid);
         // Keeps 200 px of screen width as margin and splits the rest evenly. A 1080 px wide screen
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
         cellSize = (getwidth() - 200) / pm.getWidth();
         AllData = pm.getHashData();
         for (String key : AllData.keySet()) {
-            myDatareturn.add(key);
+            allDataKeys.add(key);
         }
         // Must run before the dealing loop, because it fills destinationDataID and randomNumber
         // from the level data.
@@ -271,41 +271,41 @@ public class MainActivity extends AppCompatActivity {
                 loadedQBtn.setLayoutParams(textParam);
                 // A cell id is the row followed by the column, e.g. row 2, column 3 gives "23".
                 // Every lookup reads it back as exactly two digits.
-                String numberGeneratd = "" + row + "" + column;
-                int data_status = matchData(numberGeneratd);
+                String cellId = "" + row + "" + column;
+                int data_status = matchData(cellId);
                 // Fixed cells get neither a drag nor a touch listener, so they can neither receive
-                // nor give up a tile. They never enter destinationOrBlankDataBolck.
+                // nor give up a tile. They never enter destinationOrBlankDataBlock.
                 if (data_status == 1) {
-                    fixedDataID.add(numberGeneratd);
-                    AllBlockContainData.add(numberGeneratd);
-                    destinationDataContain.put(numberGeneratd, "column");
-                    loadedQBtn.setText(AllData.get(numberGeneratd).get(0).get("content"));
+                    fixedDataID.add(cellId);
+                    AllBlockContainData.add(cellId);
+                    destinationDataContain.put(cellId, "column");
+                    loadedQBtn.setText(AllData.get(cellId).get(0).get("content"));
                     loadedQBtn.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_border1));
                     layoutInsideGrid.setBackground(ContextCompat.getDrawable(this, R.drawable.layout_border1));
                 } else if (data_status == 2) {
-                    destinationDataID.add(numberGeneratd);
-                    AllBlockContainData.add(numberGeneratd);
-                    destinationOrBlankDataBolck.put(numberGeneratd, "unblock");
-                    destinationDataContain.put(numberGeneratd, "column");
-                    loadedQBtn.setText(AllData.get(numberGeneratd).get(0).get("content"));
+                    destinationDataID.add(cellId);
+                    AllBlockContainData.add(cellId);
+                    destinationOrBlankDataBlock.put(cellId, "unblock");
+                    destinationDataContain.put(cellId, "column");
+                    loadedQBtn.setText(AllData.get(cellId).get(0).get("content"));
                     loadedQBtn.setVisibility(View.INVISIBLE);
                     layoutInsideGrid.setBackground(ContextCompat.getDrawable(this, R.drawable.layout_border1));
                     layoutInsideGrid.setOnDragListener(new MyDragListener());
                 } else {
-                    emptyDataID.add(numberGeneratd);
-                    randomNumber.add(numberGeneratd);
+                    emptyDataID.add(cellId);
+                    randomNumber.add(cellId);
                     loadedQBtn.setVisibility(View.VISIBLE);
-                    destinationOrBlankDataBolck.put(numberGeneratd, "unblock");
+                    destinationOrBlankDataBlock.put(cellId, "unblock");
                     layoutInsideGrid.setBackground(ContextCompat.getDrawable(this, R.drawable.layout_border2));
                     layoutInsideGrid.setOnDragListener(new MyDragListener());
                 }
-                loadedQBtn.setId(Integer.parseInt(numberGeneratd));
-                loadedQBtn.setTag(numberGeneratd);
+                loadedQBtn.setId(Integer.parseInt(cellId));
+                loadedQBtn.setTag(cellId);
                 loadedQBtn.setTypeface(loadedQBtn.getTypeface(), Typeface.BOLD);
                 loadedQBtn.setGravity(Gravity.CENTER);
                 loadedQBtn.setTextColor(Color.WHITE);
                 layoutInsideGrid.addView(loadedQBtn);
-                layoutInsideGrid.setTag("L" + numberGeneratd);
+                layoutInsideGrid.setTag("L" + cellId);
                 // countc advances in row-major order, so the slot equals row * columnCount +
                 // column and agrees with returnNumByID for the same id.
                 myAllTextViews[countc] = loadedQBtn;
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private int matchData(String keyData) {
         int reVal = 0;
-        if (myDatareturn.contains(keyData)) {
+        if (allDataKeys.contains(keyData)) {
             if (AllData.get(keyData).get(0).get("Move").equalsIgnoreCase("1")) {
                 reVal = 1;
             } else {
@@ -363,9 +363,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void rowID(String keyData) {
         ArrayList<String> resultData = new ArrayList<String>();
-        int test = Character.getNumericValue(keyData.charAt(0));
+        int row = Character.getNumericValue(keyData.charAt(0));
         for (int i = 0; i < AllBlockContainData.size(); i++) {
-            if (test == Character.getNumericValue(AllBlockContainData.get(i).charAt(0))) {
+            if (row == Character.getNumericValue(AllBlockContainData.get(i).charAt(0))) {
                 resultData.add(AllBlockContainData.get(i));
             }
         }
@@ -391,9 +391,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void colID(String keyData) {
         ArrayList<String> resultData = new ArrayList<String>();
-        int test = Character.getNumericValue(keyData.charAt(1));
+        int column = Character.getNumericValue(keyData.charAt(1));
         for (int i = 0; i < AllBlockContainData.size(); i++) {
-            if (test == Character.getNumericValue(AllBlockContainData.get(i).charAt(1))) {
+            if (column == Character.getNumericValue(AllBlockContainData.get(i).charAt(1))) {
                 resultData.add(AllBlockContainData.get(i));
             }
         }
@@ -421,22 +421,22 @@ public class MainActivity extends AppCompatActivity {
      * empty cell fails the whole line.
      */
     private boolean rowColMatch(ArrayList<String> listData) {
-        String dataArrayn, dataan;
+        String placedText, answerText;
         boolean reVal = false;
         if (listData.size() > 2) {
             for (int i = 0; i < listData.size(); i++) {
                 if (myAllLinearLayout[returnNumByID(listData.get(i))].getChildCount() > 0) {
-                    dataArrayn = ((TextView) myAllLinearLayout[returnNumByID(listData.get(i))].getChildAt(0)).getText().toString().trim();
+                    placedText = ((TextView) myAllLinearLayout[returnNumByID(listData.get(i))].getChildAt(0)).getText().toString().trim();
                 } else {
                     reVal = false;
                     return reVal;
                 }
-                dataan = myAllTextViews[returnNumByID(listData.get(i))].getText().toString().trim();
-                if (!dataan.equalsIgnoreCase(dataArrayn)) {
+                answerText = myAllTextViews[returnNumByID(listData.get(i))].getText().toString().trim();
+                if (!answerText.equalsIgnoreCase(placedText)) {
                     reVal = false;
                     return reVal;
                 }
-                print.message("dataarray" + dataan + "..." + dataArrayn);
+                print.message("dataarray" + answerText + "..." + placedText);
             }
             reVal = true;
         } else {
@@ -451,33 +451,33 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean matchEnd() {
         boolean reVal = true;
-        String dataArrayn, dataan;
+        String placedText, answerText;
 
         for (int i = 0; i < destinationDataID.size(); i++) {
             String key = destinationDataID.get(i);
             if (myAllLinearLayout[returnNumByID(key)].getChildCount() > 0) {
-                dataArrayn = ((TextView) myAllLinearLayout[returnNumByID(key)].getChildAt(0)).getText().toString().trim();
+                placedText = ((TextView) myAllLinearLayout[returnNumByID(key)].getChildAt(0)).getText().toString().trim();
             } else {
                 reVal = false;
                 return reVal;
             }
-            dataan = myAllTextViews[returnNumByID(key)].getText().toString().trim();
-            if (!dataan.equalsIgnoreCase(dataArrayn)) {
+            answerText = myAllTextViews[returnNumByID(key)].getText().toString().trim();
+            if (!answerText.equalsIgnoreCase(placedText)) {
                 reVal = false;
                 return reVal;
             }
-            print.message("dataarray" + dataan + "..." + dataArrayn);
+            print.message("dataarray" + answerText + "..." + placedText);
         }
         return reVal;
     }
 
     private void layoutDisable(String id) {
-        destinationOrBlankDataBolck.put(id, "lock");
+        destinationOrBlankDataBlock.put(id, "lock");
         myAllLinearLayout[returnNumByID(id)].setEnabled(false);
     }
 
     private void layoutEnable(String id) {
-        destinationOrBlankDataBolck.put(id, "unlock");
+        destinationOrBlankDataBlock.put(id, "unlock");
         myAllLinearLayout[returnNumByID(id)].setEnabled(true);
     }
 
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (matchEnd()) {
-                            playMdeia("win");
+                            playMedia("win");
                             final int level_ = level + 1;
                             if (timer != null) {
                                 timer.cancel();
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        playMdeia("loose");
+                        playMedia("loose");
                         if (timer != null) {
                             timer.cancel();
                             timer.purge();
@@ -603,7 +603,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    public void playMdeia(String str) {
+    public void playMedia(String str) {
         // sounds are looked up by name in res/raw
         int location = getResources().getIdentifier(str, "raw", getPackageName());
         // getIdentifier returns 0 when no raw resource has that name. Callers here pass "win",
@@ -714,7 +714,7 @@ public class MainActivity extends AppCompatActivity {
                     // returnNumByID expects.
                     id = container.getTag().toString().replace("L", "");
                     int childCount = container.getChildCount();
-                    playMdeia("found");
+                    playMedia("found");
                     for (int i = 0; i < childCount; i++) {
                         TextView childView = (TextView) container.getChildAt(i);
                         print.message("alneraDrop " + childView.getText().toString());
@@ -727,10 +727,10 @@ public class MainActivity extends AppCompatActivity {
                         successForNextLevel();
                     }
                     // free up locked cells that have been emptied
-                    for (String key : destinationOrBlankDataBolck.keySet()) {
+                    for (String key : destinationOrBlankDataBlock.keySet()) {
                         // Fixed cells are never in this map, so only destination and empty cells
                         // can be unlocked here.
-                        if (destinationOrBlankDataBolck.get(key).equalsIgnoreCase("lock")) {
+                        if (destinationOrBlankDataBlock.get(key).equalsIgnoreCase("lock")) {
                             if (myAllLinearLayout[returnNumByID(key)].getChildCount() == 0) {
                                 layoutEnable(key);
                             }
@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity {
         return displaymetrics.heightPixels;
     }
 
-    public void alartboxBackBtn(String title, String mymessage) {
+    public void alertBoxBackBtn(String title, String mymessage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setCancelable(false);
@@ -802,7 +802,7 @@ public class MainActivity extends AppCompatActivity {
         // the activity from closing directly.
         if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && event.getRepeatCount() == 0) {
-            alartboxBackBtn("Math Game ", "Are You Want To Exit?");
+            alertBoxBackBtn("Math Game ", "Are You Want To Exit?");
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -90,7 +90,7 @@ public class MyApplication extends Application {
                     @Override
                     public void processFinish(String output) {
                         if (busy != null) {
-                            busy.dismis();
+                            busy.dismiss();
                         }
                         // A null result means the request failed; a body goes on to the caller.
                         if (output == null) {

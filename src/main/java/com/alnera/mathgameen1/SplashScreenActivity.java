@@ -12,7 +12,7 @@ import android.widget.ImageView;
 public class SplashScreenActivity extends Activity {
 
 
-    private Thread splashThresd;
+    private Thread splashThread;
 
     @Override
     public void onCreate(Bundle icicle) {
@@ -35,7 +35,7 @@ public class SplashScreenActivity extends Activity {
                 frameAnimation.start();
             }
         });
-        splashThresd = new Thread() {
+        splashThread = new Thread() {
             @Override
             public void run() {
                 // Waits 1200 ms on the thread's own monitor. An interrupt, sent when the splash is
@@ -55,14 +55,14 @@ public class SplashScreenActivity extends Activity {
             }
         };
 
-        splashThresd.start();
+        splashThread.start();
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        splashThresd.interrupt();
+        splashThread.interrupt();
     }
 
     /**

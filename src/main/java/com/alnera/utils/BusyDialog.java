@@ -22,7 +22,7 @@ public class BusyDialog {
         dialog.show();
     }
 
-    public void dismis() {
+    public void dismiss() {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
